@@ -1,0 +1,11 @@
+package co.welvelia.multi.space.utils;
+
+import co.welvelia.multi.space.StringDecoder;
+
+public interface StringKeys {
+    String keyOne = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keyTwo = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keyThree = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keyFour = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keyFive = StringDecoder.decode(new byte[]{}, new byte[]{});
+}
