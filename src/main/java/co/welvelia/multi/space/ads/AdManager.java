@@ -2,6 +2,7 @@ package co.welvelia.multi.space.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.ArraySet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.lody.virtual.helper.collection.ArraySet;
 
 import java.util.HashMap;
 import java.util.Objects;

@@ -16,6 +16,7 @@ import co.welvelia.multi.space.R;
 import co.welvelia.multi.space.StringDecoder;
 import co.welvelia.multi.space.home.SmoothProgressBar;
 
+import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.env.i_2;
 import com.lody.virtual.client.ipc.g_2;
 import com.lody.virtual.client.stub.d_2;
@@ -62,7 +63,7 @@ public class WindowPreviewActivity extends Activity {
     }
 
     public static void launch(int i, ActivityInfo activityInfo) {
-        Context m = com.lody.virtual.client.core.i_2.h().m();
+        Context m = VirtualCore.h().m();
         Intent intent = new Intent(m, WindowPreviewActivity.class);
         try {
             boolean h = d_2.h(activityInfo);

@@ -93,6 +93,10 @@ public class AnalyticsTracker {
         logEventWithArgs(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName, params);
     }
 
+    public void logTrackingEvent(String eventName, Object... params) {
+        logEventWithArgs(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName, params);
+    }
+
     public void logEventWithArgs(String category, String actionType, Object... extraArgs) {
         List<Object> eventParams = new ArrayList<>();
         eventParams.add(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -12,13 +12,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import co.welvelia.multi.space.CoreApplication;
 import co.welvelia.multi.space.ResourceIds;
 import co.welvelia.multi.space.abs.ui.UiUtils;
 
-public class LauncherIconView extends r_2 {
+public class LauncherIconView extends AppCompatImageView {
     private static final int CORNER_RADIUS_DP = 5;
 
     private int width;

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class SearchEditText extends l_2 {
+public class SearchEditText extends AppCompatEditText {
     
     private Drawable clearIcon;
 

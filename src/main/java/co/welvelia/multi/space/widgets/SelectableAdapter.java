@@ -1,6 +1,6 @@
 package co.welvelia.multi.space.widgets;
 
-import androidx.annotation.i_2;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder>
         selected = new ArrayList<Integer>();
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onBindViewHolder(VH holder, int position) {
         holder.itemView.setTag(holder);
@@ -55,11 +55,11 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder>
         if (selected) {
             if (!this.selected.contains(position)) {
                 this.selected.add(position);
-                n(position);
+                notifyItemChanged(position);
             }
         } else if (this.selected.contains(position)) {
             this.selected.remove(Integer.valueOf(position));
-            n(position);
+            notifyItemChanged(position);
         }
         syncCount();
     }
@@ -78,7 +78,7 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder>
                 selected = true;
             }
 
-            n(position);
+            notifyItemChanged(position);
         }
         syncCount();
         return selected;
