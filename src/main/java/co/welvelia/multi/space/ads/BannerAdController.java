@@ -60,9 +60,8 @@ public class BannerAdController {
 
   private long loadedAt;
 
-  // The argument is ignored; the request is always recorded under one fixed key.
   public void recordFixedKeyRequest(String key) {
-    recordRequest(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    recordRequest(key);
   }
 
   public void expireIfStale() {

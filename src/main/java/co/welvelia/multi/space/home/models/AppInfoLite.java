@@ -17,7 +17,7 @@ public class AppInfoLite implements Parcelable {
     public int userIndex;
 
     public AppInfoLite(AppData appData) {
-        this(appData.packageName, appData.apkPath, String.valueOf(appData.label), appData.virtual, appData.versionCode,  appData.extraPaths);
+        this(appData.packageName, appData.apkPath, String.valueOf(appData.label), appData.virtual, appData.userIndex,  appData.extraPaths);
     }
 
     public AppInfoLite(String packageName, String apkPath, String label, boolean isVirtual, int userId, String[] extraPaths) {
