@@ -16,18 +16,23 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Plays Android's part for the app: providers, the activity stack and time. */
 public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     public Host() throws Exception {
+        ShadowChoreographer.setPaused(true);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
@@ -54,23 +59,36 @@ public class Host {
     }
 
     public void settle() throws Exception {
-        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null;
-                intent = shadowOf(app).getNextStartedActivity()) {
-            Activity top = front();
-            if (top != null && !top.isFinishing()) stack.get(stack.size() - 1).pause().stop();
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = stack.get(i);
-            if (controller.get().isFinishing()) {
-                stack.remove(i);
-                controller.pause().stop().destroy();
-                if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+        for (boolean changed = true; changed; ) {
+            List<Intent> started = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, intent);
+            for (Intent intent : started) {
+                if (front() != null && !front().isFinishing()) stopped.add(stack.get(stack.size() - 1).pause().stop());
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(type, intent).setup());
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            changed = !started.isEmpty();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (!controller.get().isFinishing()) continue;
+                stack.remove(i);
+                if (!stopped.remove(controller)) controller.pause().stop();
+                controller.destroy();
+                if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1))) stack.get(i - 1).restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                changed = true;
+            }
         }
+    }
+
+    /** The user leaves the app and comes back to it. */
+    public void leaveAndReturn() throws Exception {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        run(1000);
+        top.restart().resume();
+        run(500);
     }
 
     public static List<String> texts(View view, List<String> out) {
