@@ -29,6 +29,7 @@ import java.util.Set;
 public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Class<? extends Activity>> opened = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     public Host() throws Exception {
@@ -65,6 +66,7 @@ public class Host {
             for (Intent intent : started) {
                 if (front() != null && !front().isFinishing()) stopped.add(stack.get(stack.size() - 1).pause().stop());
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                opened.add(type);
                 stack.add(Robolectric.buildActivity(type, intent).setup());
                 shadowOf(Looper.getMainLooper()).idle();
             }
