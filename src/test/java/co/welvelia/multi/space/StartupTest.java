@@ -74,6 +74,8 @@ public class StartupTest extends AppTest {
         host.run(1000);
         assertTrue(host.front() instanceof SplashActivity);
         assertEquals(View.VISIBLE, host.front().findViewById(R.id.hs).getVisibility());
+        host.run(7000);
+        assertTrue(host.front() instanceof CoreActivity);
     }
 
     @Test
