@@ -312,7 +312,9 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        // Do nothing
+        if (VirtualCore.h().d0()) {
+            if (!appOpenAdManager.isShowing) currentActivity = activity;
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package co.welvelia.multi.space;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class AdsTest extends AppTest {
         host.run(500);
         assertTrue(host.front() instanceof CoreActivity);
         assertEquals(1, host.stack.size());
+        assertSame(host.front(), CoreApplication.getInstance().currentActivity);
     }
 
     @Test
