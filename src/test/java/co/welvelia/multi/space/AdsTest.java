@@ -109,6 +109,7 @@ public class AdsTest extends AppTest {
         };
         AdManager.getInstance().showInterstitial(activity, "none", handler);
         assertEquals(List.of("closed"), events);
+        AdManager.getInstance().showInterstitial(activity, "none", null);
 
         events.clear();
         AdManager.getInstance().preloadInterstitial(host.app, "inter");

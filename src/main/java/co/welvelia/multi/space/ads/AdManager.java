@@ -164,7 +164,8 @@ public class AdManager {
       });
       ad.show(activity);
     } else {
-      closeHandler.onAdDismissed();
+      if (closeHandler != null)
+        closeHandler.onAdDismissed();
     }
   }
 
