@@ -112,7 +112,7 @@ public class LauncherIconView extends AppCompatImageView {
     private void onAnimationUpdate(ValueAnimator animation) {
         if (progress < 100) {
             progress = (float) animation.getAnimatedValue();
-            if (0 < progress && progress < 100) {
+            if (0 < progress && progress <= 100) {
                 invalidate();
             }
         }
@@ -213,6 +213,7 @@ public class LauncherIconView extends AppCompatImageView {
     public void setRadius(float radius) {
         this.radius = radius;
         innerBounds = null;
+        outerBounds = null;
         invalidate();
     }
 
