@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import co.welvelia.multi.space.CoreApplication;
-import co.welvelia.multi.space.ResourceIds;
+import co.welvelia.multi.space.R;
 import co.welvelia.multi.space.abs.ui.UiUtils;
 
 public class LauncherIconView extends AppCompatImageView {
@@ -73,13 +73,13 @@ public class LauncherIconView extends AppCompatImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         animationDuration = 300;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.cs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LauncherIconView);
         try {
-            progress = typedArray.getInteger(2, 0);
-            radius = typedArray.getDimensionPixelOffset(3, 0);
-            fixedSquare = typedArray.getBoolean(0, false);
+            progress = typedArray.getInteger(R.styleable.LauncherIconView_progress, 0);
+            radius = typedArray.getDimensionPixelOffset(R.styleable.LauncherIconView_radius, 0);
+            fixedSquare = typedArray.getBoolean(R.styleable.LauncherIconView_fixedSquare, false);
             int defColor = Color.argb(180, 0, 0, 0);  // Semi-transparent black
-            int color = typedArray.getColor(1, defColor);
+            int color = typedArray.getColor(R.styleable.LauncherIconView_maskColor, defColor);
 
             paint = new Paint();
             paint.setColor(color);
