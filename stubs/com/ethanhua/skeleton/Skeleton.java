@@ -29,7 +29,7 @@ public class Skeleton {
         return this;
     }
 
-    public i_2 show() {
+    public SkeletonScreen show() {
         List<View> content = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             content.add(container.getChildAt(i));
@@ -37,6 +37,6 @@ public class Skeleton {
         container.removeAllViews();
         View placeholder = LayoutInflater.from(container.getContext()).inflate(layoutRes, container, false);
         container.addView(placeholder);
-        return new i_2(container, placeholder, content);
+        return new SkeletonScreen(container, placeholder, content);
     }
 }

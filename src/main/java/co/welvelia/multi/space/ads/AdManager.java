@@ -16,7 +16,7 @@ import co.welvelia.multi.space.Dam;
 import co.welvelia.multi.space.R;
 
 import com.ethanhua.skeleton.Skeleton;
-import com.ethanhua.skeleton.i_2;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -204,7 +204,7 @@ public class AdManager {
     return true;
   }
 
-  public i_2 createSkeleton(ViewGroup container) {
+  public SkeletonScreen createSkeleton(ViewGroup container) {
     return Skeleton.bind(container)
         .load(R.layout.c_)
         .shimmer(false).show();

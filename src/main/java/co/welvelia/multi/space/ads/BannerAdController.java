@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import co.welvelia.multi.space.CoreApplication;
 import co.welvelia.multi.space.StringDecoder;
 
-import com.ethanhua.skeleton.i_2;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -36,12 +36,12 @@ public class BannerAdController {
       return;
     this.timeoutMillis = timeoutMillis;
     container.removeAllViews();
-    i_2 skeleton = AdManager.getInstance().createSkeleton(container);
+    SkeletonScreen skeleton = AdManager.getInstance().createSkeleton(container);
     AdManager.getInstance().loadNativeAd(container.getContext(), key, new AdListener() {
       @Override
       public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         if (container != null && container.getContext() != null) {
-          skeleton.a();
+          skeleton.hide();
           container.removeAllViews();
         }
       }
@@ -50,7 +50,7 @@ public class BannerAdController {
         if (container != null && container.getContext() != null) {
           loaded = true;
           loadedAt = System.currentTimeMillis();
-          skeleton.a();
+          skeleton.hide();
           BannerAdController.this.container = container;
           AdManager.getInstance().showNativeAd(key, container);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Skeleton library's shown screen: a() takes the placeholder out and gives the content back.
+// Stand-in for the Skeleton library's shown screen: hide() takes the placeholder out and gives the content back.
 package com.ethanhua.skeleton;
 
 import android.view.View;
@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class i_2 {
+public class SkeletonScreen {
     private final ViewGroup container;
     private final View placeholder;
     private final List<View> content;
 
-    i_2(ViewGroup container, View placeholder, List<View> content) {
+    SkeletonScreen(ViewGroup container, View placeholder, List<View> content) {
         this.container = container;
         this.placeholder = placeholder;
         this.content = content;
     }
 
-    public void a() {
+    public void hide() {
         if (placeholder.getParent() != container) {
             return;
         }
