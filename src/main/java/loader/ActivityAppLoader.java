@@ -28,7 +28,7 @@ public class ActivityAppLoader {
             data.apkPath = appInfo.sourceDir;
             data.extraPaths = appInfo.splitSourceDirs;
             data.versionCode = packageInfo.versionCode;
-            data.installed = VirtualCore.h().v(packageName, 0) != null;
+            data.installed = VirtualCore.get().getInstalledAppInfo(packageName, 0) != null;
             return data;
         });
     }

@@ -31,10 +31,10 @@ public class InstalledInfoCache {
         }
     }
 
-    public static synchronized CacheItem b(String packageName) {
+    public static synchronized CacheItem get(String packageName) {
         CacheItem item = cache.get(packageName);
         if (item == null) {
-            PackageManager pm = VirtualCore.h().m().getPackageManager();
+            PackageManager pm = VirtualCore.get().getContext().getPackageManager();
             try {
                 ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
                 item = new CacheItem(info.loadLabel(pm).toString(), info.loadIcon(pm));

@@ -4,25 +4,25 @@ package com.lody.virtual.remote;
 import android.content.pm.ApplicationInfo;
 
 public class InstalledAppInfo {
-    public final String a;
-    public final boolean p;
+    public final String packageName;
+    public final boolean system;
     private final ApplicationInfo info;
 
     public InstalledAppInfo(ApplicationInfo info) {
         this.info = info;
-        this.a = info.packageName;
-        this.p = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        this.packageName = info.packageName;
+        this.system = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    public int[] g() {
+    public int[] getInstalledUsers() {
         return new int[]{0};
     }
 
-    public boolean o(int userId) {
+    public boolean isLaunched(int userId) {
         return userId == 0;
     }
 
-    public ApplicationInfo e(int userId) {
-        return o(userId) ? info : null;
+    public ApplicationInfo getApplicationInfo(int userId) {
+        return isLaunched(userId) ? info : null;
     }
 }

@@ -8,10 +8,10 @@ import com.lody.virtual.client.core.VirtualCore;
 
 public class CommonApp {
     public void attachBaseContext(Context base) {
-        VirtualCore.h().attach(base);
+        VirtualCore.get().attach(base);
     }
 
     public void onCreate(Application application) {
-        VirtualCore.h().attach(application);
+        VirtualCore.get().attach(application);
     }
 }

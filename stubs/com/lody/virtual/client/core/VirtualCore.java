@@ -14,7 +14,7 @@ public class VirtualCore {
     private Context context;
     private boolean started;
 
-    public static VirtualCore h() {
+    public static VirtualCore get() {
         return instance;
     }
 
@@ -22,27 +22,27 @@ public class VirtualCore {
         this.context = context;
     }
 
-    public Context m() {
+    public Context getContext() {
         return context;
     }
 
-    public boolean d0() {
+    public boolean isMainProcess() {
         return context.getPackageName().equals(Application.getProcessName());
     }
 
-    public boolean i0() {
+    public boolean isVAppProcess() {
         return Application.getProcessName().startsWith(context.getPackageName() + ":");
     }
 
-    public boolean Y() {
+    public boolean isEngineLaunched() {
         return started;
     }
 
-    public void I0() {
+    public void waitForEngine() {
         started = true;
     }
 
-    public InstalledAppInfo v(String packageName, int flags) {
+    public InstalledAppInfo getInstalledAppInfo(String packageName, int flags) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, flags);
             return new InstalledAppInfo(info);

@@ -248,7 +248,7 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             allActivities.add(activity);
 
             if (!appOpenAdManager.isShowing) currentActivity = activity;
@@ -264,7 +264,7 @@ public class CoreApplication extends Application implements Application.Activity
             }
         }
 
-        if (VirtualCore.h().i0() && activity instanceof WindowPreviewActivity) {
+        if (VirtualCore.get().isVAppProcess() && activity instanceof WindowPreviewActivity) {
             var event = StringDecoder.decode(new byte[]{}, new byte[]{});
             AnalyticsTracker.sendSyncEvent(this, event, activity.getClass().getSimpleName());
         }
@@ -272,7 +272,7 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             allActivities.remove(activity);
 
             if (activity instanceof SplashActivity) {
@@ -289,7 +289,7 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             if (activity instanceof CoreActivity) {
                 coreActivityResumed = false;
             }
@@ -298,7 +298,7 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             if (activity instanceof CoreActivity) {
                 coreActivityResumed = true;
             }
@@ -312,7 +312,7 @@ public class CoreApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             if (!appOpenAdManager.isShowing) currentActivity = activity;
         }
     }
@@ -327,7 +327,7 @@ public class CoreApplication extends Application implements Application.Activity
         super.onCreate();
         commonApp.onCreate(this);
 
-        if (VirtualCore.h().d0()) {
+        if (VirtualCore.get().isMainProcess()) {
             AppInitializer.initialize(this);
             AnalyticsTracker.init(this);
             registerActivityLifecycleCallbacks(this);
@@ -335,7 +335,7 @@ public class CoreApplication extends Application implements Application.Activity
             AppServices.getInstance().init(this);
         }
 
-        if (VirtualCore.h().i0()) {
+        if (VirtualCore.get().isVAppProcess()) {
             registerActivityLifecycleCallbacks(this);
         }
     }

@@ -111,7 +111,7 @@ public class ModelsAndPopupsTest extends AppTest {
         pending.position = 1;
         assertEquals(" (2)", pending.getSubtitle());
 
-        InstalledAppItem installed = new InstalledAppItem(VirtualCore.h().m(), VirtualCore.h().v(PACKAGE, 0));
+        InstalledAppItem installed = new InstalledAppItem(VirtualCore.get().getContext(), VirtualCore.get().getInstalledAppInfo(PACKAGE, 0));
         assertEquals("Multi Space", installed.getLabel());
         assertFalse(installed.isLocked());
         IndexedAppItem second = new IndexedAppItem(installed, 1);

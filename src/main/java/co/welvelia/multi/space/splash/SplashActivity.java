@@ -51,8 +51,8 @@ public class SplashActivity extends SpaceActivity implements ReadyCallback {
     }
 
     private void initCore() {
-        if (!VirtualCore.h().Y()) {
-            VirtualCore.h().I0();
+        if (!VirtualCore.get().isEngineLaunched()) {
+            VirtualCore.get().waitForEngine();
         }
     }
 

@@ -17,10 +17,10 @@ import co.welvelia.multi.space.StringDecoder;
 import co.welvelia.multi.space.home.SmoothProgressBar;
 
 import com.lody.virtual.client.core.VirtualCore;
-import com.lody.virtual.client.env.i_2;
-import com.lody.virtual.client.ipc.g_2;
-import com.lody.virtual.client.stub.d_2;
-import com.lody.virtual.helper.utils.u_2;
+import com.lody.virtual.client.env.VirtualRuntime;
+import com.lody.virtual.client.ipc.VActivityManager;
+import com.lody.virtual.client.stub.StubManifest;
+import com.lody.virtual.helper.utils.VLog;
 
 import reflect.DrawableMirror;
 
@@ -35,7 +35,7 @@ public class WindowPreviewActivity extends Activity {
                 DrawableMirror.isProjected.callWithException(drawable);
                 return false;
             } catch (Throwable e) {
-                u_2.c(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                VLog.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 return true;
             }
         }
@@ -51,8 +51,8 @@ public class WindowPreviewActivity extends Activity {
             Thread.sleep(3000L);
             int i2 = 0;
             while (!isFinishing() && !isDestroyed()) {
-                if (g_2.j().l(activityInfo.packageName, i, activityInfo.processName) == -1 || i2 > 15) {
-                    i_2.h().post(() -> closeActivity());
+                if (VActivityManager.get().getAppPid(activityInfo.packageName, i, activityInfo.processName) == -1 || i2 > 15) {
+                    VirtualRuntime.getUIHandler().post(() -> closeActivity());
                     return;
                 }
                 i2++;
@@ -63,11 +63,11 @@ public class WindowPreviewActivity extends Activity {
     }
 
     public static void launch(int i, ActivityInfo activityInfo) {
-        Context m = VirtualCore.h().m();
+        Context m = VirtualCore.get().getContext();
         Intent intent = new Intent(m, WindowPreviewActivity.class);
         try {
-            boolean h = d_2.h(activityInfo);
-            u_2.a(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + h + StringDecoder.decode(new byte[]{}, new byte[]{}) + activityInfo);
+            boolean h = StubManifest.isLandscape(activityInfo);
+            VLog.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + h + StringDecoder.decode(new byte[]{}, new byte[]{}) + activityInfo);
             if (h) {
                 intent = new Intent(m, WindowPreviewActivity_Land.class);
             }

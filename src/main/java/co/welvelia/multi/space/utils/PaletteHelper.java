@@ -19,7 +19,7 @@ public class PaletteHelper {
 
     public static void extractPalette(Drawable targetDrawable, Drawable overlayDrawable, ResultCallback<Boolean> consumer) {
         Bitmap bitmap = (overlayDrawable.getIntrinsicWidth() <= 0 || overlayDrawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) : Bitmap.createBitmap(overlayDrawable.getIntrinsicWidth(), overlayDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        int intrinsicWidth = (int) VirtualCore.h().m().getResources().getDisplayMetrics().density;
+        int intrinsicWidth = (int) VirtualCore.get().getContext().getResources().getDisplayMetrics().density;
         Canvas canvas = new Canvas(bitmap);
         targetDrawable.setBounds(3, 3, canvas.getWidth() - intrinsicWidth, canvas.getHeight() - intrinsicWidth);
         targetDrawable.draw(canvas);

@@ -20,7 +20,7 @@ public class AppData {
 
     public String getUserLabel() {
         int userLabel = R.string.d_;
-        String label = VirtualCore.h().m().getResources().getString(userLabel);
+        String label = VirtualCore.get().getContext().getResources().getString(userLabel);
         return String.format(label, String.valueOf(userIndex + 1));
     }
 }

@@ -16,8 +16,8 @@ public class IndexedAppItem extends BaseAppItem {
         int userId = index;
         this.position = index;
 
-        this.appInfo = VirtualCore.h().v(origin.packageName, 0);
-        this.locked = !appInfo.o(userId);
+        this.appInfo = VirtualCore.get().getInstalledAppInfo(origin.packageName, 0);
+        this.locked = !appInfo.isLaunched(userId);
 
         if (origin.icon != null) {
             final Drawable.ConstantState state = origin.icon.getConstantState();
@@ -74,13 +74,13 @@ public class IndexedAppItem extends BaseAppItem {
     @Override
     public String getSubtitle() {
         int userLabel = R.string.d_;
-        String label = VirtualCore.h().m().getResources().getString(userLabel);
+        String label = VirtualCore.get().getContext().getResources().getString(userLabel);
         return String.format(label, String.valueOf(getPosition() + 1));
     }
 
     @Override
     public boolean isStopped() {
-        return this.appInfo.p;
+        return this.appInfo.system;
     }
 
     @Override

@@ -13,14 +13,14 @@ public class InstalledAppItem extends BaseAppItem {
     public boolean system;
 
     public InstalledAppItem(Context context, InstalledAppInfo appInfo) {
-        this.packageName = appInfo.a;
+        this.packageName = appInfo.packageName;
 
         int userId = 0;
-        this.locked = !appInfo.o(userId);
-        this.system = appInfo.p;
+        this.locked = !appInfo.isLaunched(userId);
+        this.system = appInfo.system;
 
-        int[] installedUserIds = appInfo.g();
-        ApplicationInfo applicationInfo = appInfo.e(installedUserIds[0]);
+        int[] installedUserIds = appInfo.getInstalledUsers();
+        ApplicationInfo applicationInfo = appInfo.getApplicationInfo(installedUserIds[0]);
         loadDisplayInfo(context, applicationInfo);
     }
 
@@ -29,7 +29,7 @@ public class InstalledAppItem extends BaseAppItem {
 
         PackageManager pureManager = context.getPackageManager();
         try {
-        	InstalledInfoCache.CacheItem item = InstalledInfoCache.b(appInfo.packageName);
+        	InstalledInfoCache.CacheItem item = InstalledInfoCache.get(appInfo.packageName);
         	if (item == null) {
                 this.label = appInfo.loadLabel(pureManager).toString();
                 this.icon = appInfo.loadIcon(pureManager);

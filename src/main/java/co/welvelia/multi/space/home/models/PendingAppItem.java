@@ -67,7 +67,7 @@ public class PendingAppItem extends BaseAppItem {
     public String getSubtitle() {
         if (position > 0) {
             int userLabel = R.string.d_;
-            String label = VirtualCore.h().m().getResources().getString(userLabel);
+            String label = VirtualCore.get().getContext().getResources().getString(userLabel);
             return String.format(label, String.valueOf(getPosition() + 1));
         } else {
             return super.getSubtitle();

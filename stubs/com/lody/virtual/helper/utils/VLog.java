@@ -3,12 +3,12 @@ package com.lody.virtual.helper.utils;
 
 import android.util.Log;
 
-public class u_2 {
-    public static void a(String tag, String msg) {
+public class VLog {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void c(String tag, String msg, Throwable throwable) {
+    public static void e(String tag, String msg, Throwable throwable) {
         Log.e(tag, msg, throwable);
     }
 }

@@ -4,8 +4,8 @@ package com.lody.virtual.client.env;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i_2 {
-    public static Handler h() {
+public class VirtualRuntime {
+    public static Handler getUIHandler() {
         return new Handler(Looper.getMainLooper());
     }
 }

@@ -6,15 +6,15 @@ import android.content.Context;
 
 import com.lody.virtual.client.core.VirtualCore;
 
-public class g_2 {
-    private static final g_2 instance = new g_2();
+public class VActivityManager {
+    private static final VActivityManager instance = new VActivityManager();
 
-    public static g_2 j() {
+    public static VActivityManager get() {
         return instance;
     }
 
-    public int l(String packageName, int userId, String processName) {
-        ActivityManager am = (ActivityManager) VirtualCore.h().m().getSystemService(Context.ACTIVITY_SERVICE);
+    public int getAppPid(String packageName, int userId, String processName) {
+        ActivityManager am = (ActivityManager) VirtualCore.get().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
             if (info.processName.equals(processName)) {
                 return info.pid;

@@ -3,8 +3,8 @@ package com.lody.virtual.client.stub;
 
 import android.content.pm.ActivityInfo;
 
-public class d_2 {
-    public static boolean h(ActivityInfo info) {
+public class StubManifest {
+    public static boolean isLandscape(ActivityInfo info) {
         switch (info.screenOrientation) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
