@@ -46,50 +46,48 @@ public class WindowPreviewActivity extends Activity {
         finish();
     }
 
-    private void waitForProcessExit(ActivityInfo activityInfo, int i) {
+    private void waitForProcessExit(ActivityInfo activityInfo, int userId) {
         try {
             Thread.sleep(3000L);
-            int i2 = 0;
+            int checks = 0;
             while (!isFinishing() && !isDestroyed()) {
-                if (VActivityManager.get().getAppPid(activityInfo.packageName, i, activityInfo.processName) == -1 || i2 > 15) {
+                if (VActivityManager.get().getAppPid(activityInfo.packageName, userId, activityInfo.processName) == -1 || checks > 15) {
                     VirtualRuntime.getUIHandler().post(() -> closeActivity());
                     return;
                 }
-                i2++;
+                checks++;
                 Thread.sleep(1000L);
             }
         } catch (Throwable unused) {
         }
     }
 
-    public static void launch(int i, ActivityInfo activityInfo) {
-        Context m = VirtualCore.get().getContext();
-        Intent intent = new Intent(m, WindowPreviewActivity.class);
+    public static void launch(int userId, ActivityInfo activityInfo) {
+        Context context = VirtualCore.get().getContext();
+        Intent intent = new Intent(context, WindowPreviewActivity.class);
         try {
-            boolean h = StubManifest.isLandscape(activityInfo);
-            VLog.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + h + StringDecoder.decode(new byte[]{}, new byte[]{}) + activityInfo);
-            if (h) {
-                intent = new Intent(m, WindowPreviewActivity_Land.class);
+            boolean landscape = StubManifest.isLandscape(activityInfo);
+            VLog.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + landscape + StringDecoder.decode(new byte[]{}, new byte[]{}) + activityInfo);
+            if (landscape) {
+                intent = new Intent(context, WindowPreviewActivity_Land.class);
             }
         } catch (Exception unused) {
         }
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), i);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), userId);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), activityInfo);
-        intent.addFlags(268435456);
-        intent.addFlags(65536);
-        m.startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        context.startActivity(intent);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
-        long currentTimeMillis = System.currentTimeMillis();
-        long j = this.startTime;
-        if (currentTimeMillis - j > 5000) {
+        if (System.currentTimeMillis() - this.startTime > 5000) {
             finish();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         this.startTime = System.currentTimeMillis();
         overridePendingTransition(0, 0);
@@ -99,9 +97,9 @@ public class WindowPreviewActivity extends Activity {
             finish();
             return;
         }
-        ActivityInfo activityInfo = (ActivityInfo) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        int intExtra = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
-        if (activityInfo == null || intExtra == -1) {
+        ActivityInfo activityInfo = intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        int userId = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
+        if (activityInfo == null || userId == -1) {
             finish();
             return;
         }
@@ -113,21 +111,21 @@ public class WindowPreviewActivity extends Activity {
         try {
             PackageItemInfo applicationInfo = packageManager.getApplicationInfo(activityInfo.packageName, 0);
             ((ImageView) findViewById(R.id.ju)).setImageDrawable(applicationInfo.loadIcon(packageManager));
-            TextView textView = (TextView) findViewById(R.id.jv);
-            if (intExtra > 0) {
-                textView.setText(((Object) applicationInfo.loadLabel(packageManager)) + String.format(getResources().getString(R.string.d_), String.valueOf(intExtra + 1)));
+            TextView textView = findViewById(R.id.jv);
+            if (userId > 0) {
+                textView.setText(applicationInfo.loadLabel(packageManager) + String.format(getResources().getString(R.string.d_), String.valueOf(userId + 1)));
             } else {
                 textView.setText(applicationInfo.loadLabel(packageManager));
             }
-            SmoothProgressBar smoothProgressBar = (SmoothProgressBar) findViewById(R.id.jx);
+            SmoothProgressBar smoothProgressBar = findViewById(R.id.jx);
             smoothProgressBar.setSmoothProgress(0.0f);
             smoothProgressBar.animateToProgress(100.0f, 3000L, new PreviewInterpolator());
         } catch (Throwable unused) {
         }
-        new Thread(() -> waitForProcessExit(activityInfo, intExtra)).start();
+        new Thread(() -> waitForProcessExit(activityInfo, userId)).start();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         finish();
@@ -135,12 +133,12 @@ public class WindowPreviewActivity extends Activity {
 
     public static class PreviewInterpolator implements Interpolator {
         @Override
-        public float getInterpolation(float f) {
-            if (f <= 0.4f) {
-                return (f / 0.4f) * 0.5f;
+        public float getInterpolation(float input) {
+            if (input <= 0.4f) {
+                return (input / 0.4f) * 0.5f;
             }
-            float f2 = f - 0.4f;
-            return f <= 0.76f ? (0.3f * (f2 / 0.35999998f)) + 0.5f : (0.2f * ((f2 - 0.35999998f) / 0.24f)) + 0.8f;
+            float afterFirstStage = input - 0.4f;
+            return input <= 0.76f ? (0.3f * (afterFirstStage / 0.35999998f)) + 0.5f : (0.2f * ((afterFirstStage - 0.35999998f) / 0.24f)) + 0.8f;
         }
     }
 }
