@@ -65,7 +65,7 @@ public class AppInitializer {
         });
     }
 
-    private static void loadNativeLibrary(Application application, String str) {
-        ReLinker.loadLibrary(application, str);
+    private static void loadNativeLibrary(Application application, String libName) {
+        ReLinker.loadLibrary(application, libName);
     }
 }

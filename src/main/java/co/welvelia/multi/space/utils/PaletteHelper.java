@@ -19,9 +19,9 @@ public class PaletteHelper {
 
     public static void extractPalette(Drawable targetDrawable, Drawable overlayDrawable, ResultCallback<Boolean> consumer) {
         Bitmap bitmap = (overlayDrawable.getIntrinsicWidth() <= 0 || overlayDrawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) : Bitmap.createBitmap(overlayDrawable.getIntrinsicWidth(), overlayDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        int intrinsicWidth = (int) VirtualCore.get().getContext().getResources().getDisplayMetrics().density;
+        int inset = (int) VirtualCore.get().getContext().getResources().getDisplayMetrics().density;
         Canvas canvas = new Canvas(bitmap);
-        targetDrawable.setBounds(3, 3, canvas.getWidth() - intrinsicWidth, canvas.getHeight() - intrinsicWidth);
+        targetDrawable.setBounds(3, 3, canvas.getWidth() - inset, canvas.getHeight() - inset);
         targetDrawable.draw(canvas);
         overlayDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         overlayDrawable.draw(canvas);
@@ -31,7 +31,7 @@ public class PaletteHelper {
     private static void onPaletteReady(ResultCallback callback, Bitmap bitmap, Palette palette) {
         if (palette != null) {
             try {
-                callback.onResult(palette.getDominantSwatch() != null ? false : true);
+                callback.onResult(palette.getDominantSwatch() == null);
                 bitmap.recycle();
             } catch (Throwable unused) {
             }

@@ -35,9 +35,9 @@ public class AppOptionsPopup extends PopupWindow {
         TextView labelView = content.findViewById(R.id.n9);
         ImageView imageView = content.findViewById(R.id.h7);
 
-        String packageName = (item.getSubtitle() != null) ? item.getSubtitle() : "";
+        String subtitle = (item.getSubtitle() != null) ? item.getSubtitle() : "";
         labelView.setText(String.format(StringDecoder.decode(new byte[] {},
-                new byte[] {}), item.label, packageName));
+                new byte[] {}), item.label, subtitle));
 
         imageView.setImageDrawable(item.icon);
 

@@ -23,10 +23,10 @@ public class HomeItemPopup extends PopupWindow {
     private ResultCallback<BaseAppItem> listener;
     private BaseAppItem item;
 
-    public HomeItemPopup(Context context, View anchor, ResultCallback<AppData> _selectListener) {
+    public HomeItemPopup(Context context, View anchor, ResultCallback<AppData> selectListener) {
         super(context);
 
-        this.selectListener = _selectListener;
+        this.selectListener = selectListener;
 
         setOutsideTouchable(true);
         setFocusable(true);
