@@ -231,8 +231,7 @@ public class CoreApplication extends Application implements Application.Activity
     }
 
     public void finishAllActivities(){
-        var app = CoreApplication.getInstance();
-        app.appOpenAdManager.suppressed = false;
+        CoreApplication.getInstance().appOpenAdManager.suppressed = false;
         for (var activity: allActivities) {
             activity.finish();
         }

@@ -23,9 +23,8 @@ public class AnalyticsTracker {
     }
 
     public static AnalyticsTracker getInstance() {
-        AnalyticsTracker instance2 = instance;
-        if (instance2 != null) {
-            return instance2;
+        if (instance != null) {
+            return instance;
         }
         throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }

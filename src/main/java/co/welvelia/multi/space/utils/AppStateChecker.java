@@ -9,11 +9,11 @@ public class AppStateChecker {
     private static final String setupDoneKey = "setup_done";
 
     public static boolean isSetupDone(Context context) {
-        return context.getSharedPreferences(prefsName, 0).getBoolean(setupDoneKey, false);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(setupDoneKey, false);
     }
 
     public static void markSetupDone(Context context) {
-        context.getSharedPreferences(prefsName, 0).edit().putBoolean(setupDoneKey, true).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(setupDoneKey, true).apply();
     }
 
     public static boolean isInForeground(Context context) {

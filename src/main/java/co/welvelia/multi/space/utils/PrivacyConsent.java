@@ -27,11 +27,11 @@ public class PrivacyConsent {
     }
 
     public static boolean isConsented(Context context) {
-        return context.getSharedPreferences(prefsName, 0).getBoolean(consentKey, false);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(consentKey, false);
     }
 
     private static void markConsented(Context context) {
-        context.getSharedPreferences(prefsName, 0).edit().putBoolean(consentKey, true).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(consentKey, true).apply();
     }
 
     public static void showIfNeeded(Activity activity, ResultCallback<Boolean> consentCallback) {
