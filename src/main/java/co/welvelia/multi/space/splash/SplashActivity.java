@@ -93,7 +93,7 @@ public class SplashActivity extends SpaceActivity implements ReadyCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Once.beenDone(0, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Once.beenDone(Once.THIS_APP_INSTALL, StringDecoder.decode(new byte[]{}, new byte[]{}));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         ActivityTracker.getInstance().track(this);

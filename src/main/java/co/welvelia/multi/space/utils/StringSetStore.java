@@ -17,7 +17,7 @@ public class StringSetStore {
     }
 
     public static MMKV getStore() {
-        return MMKV.mmkvWithID(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
+        return MMKV.mmkvWithID(StringDecoder.decode(new byte[]{}, new byte[]{}), MMKV.MULTI_PROCESS_MODE);
     }
 
     public static Set<String> getFavorites() {
